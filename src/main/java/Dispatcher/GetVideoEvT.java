@@ -1,0 +1,8 @@
+package Dispatcher;
+
+/**
+ * A dispatcher event whose fields this SDK does not read.
+ */
+public class GetVideoEvT
+{
+}

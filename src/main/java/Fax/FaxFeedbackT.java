@@ -1,0 +1,8 @@
+package Fax;
+
+/**
+ * The server's answer to faxOriginate.
+ */
+public class FaxFeedbackT
+{
+}

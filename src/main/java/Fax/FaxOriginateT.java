@@ -1,0 +1,8 @@
+package Fax;
+
+/**
+ * The request to originate a fax.
+ */
+public class FaxOriginateT
+{
+}

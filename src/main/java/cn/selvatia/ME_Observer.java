@@ -1,0 +1,7 @@
+package cn.selvatia;
+
+/**
+ * The observer that azkjMediaJNI.setOb keeps.
+ */
+public interface ME_Observer {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Ice 3.5's Java runtime, which no registry serves: only the members that this SDK calls. */
+package Ice;
+
+public abstract class SystemException extends RuntimeException
+{
+}
