@@ -5,6 +5,7 @@ import android.hardware.Camera;
 import android.util.Log;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * The device's own camera, over android.hardware.Camera.
@@ -74,9 +75,10 @@ public class SystemCamera extends CameraDevice {
 	public void init(int fps) {
 		setCameraPreviewThousandFps(fps);
 		Camera.Parameters params = mCamera.getParameters();
-		if (params.getSupportedPreviewFpsRange() == null)
+		List<int[]> ranges = params.getSupportedPreviewFpsRange();
+		if (ranges == null)
 			return;
-		for (int[] range : params.getSupportedPreviewFpsRange()) {
+		for (int[] range : ranges) {
 			if (range[Camera.Parameters.PREVIEW_FPS_MIN_INDEX] <= fps * 1000
 					&& fps * 1000 <= range[Camera.Parameters.PREVIEW_FPS_MAX_INDEX]) {
 				params.setPreviewFpsRange(range[Camera.Parameters.PREVIEW_FPS_MIN_INDEX],

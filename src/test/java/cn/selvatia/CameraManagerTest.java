@@ -58,6 +58,9 @@ public class CameraManagerTest {
         assertEquals(0, manager.openCamera(1280, 720, 15, 0));
         assertEquals(1280, manager.getMatchWidth());
         assertEquals(720, manager.getMatchHeight());
+        int[] fpsRange = new int[2];
+        params.getPreviewFpsRange(fpsRange);
+        assertEquals(15000, fpsRange[Camera.Parameters.PREVIEW_FPS_MAX_INDEX]);
         assertEquals(-1, manager.openCamera(1280, 720, 15, 0));
 
         manager.setCameraTexture(texture);
