@@ -199,6 +199,11 @@ public class UsbCamera extends CameraDevice{
 		if (mCamera != null) {
 			
 			Size size = choosePreviewSize(width,height);
+			// No landscape size is as wide as asked: take the widest one the camera has.
+			if (size == null)
+				for (Size s : mCamera.getSupportedSizeList())
+					if (size == null || s.width > size.width)
+						size = s;
 			mCamera.setPreviewSize(size.width, size.height);
 			setMatchWidth(size.width);
 			setMatchHeight(size.height);

@@ -16,7 +16,7 @@ public class AvJniVideoCallback implements azkjMediaJNI.DataCallback {
 
 	}
 
-	public static AvJniVideoCallback GetInstance() {
+	public static synchronized AvJniVideoCallback GetInstance() {
 		if (g_instance == null) {
 			g_instance = new AvJniVideoCallback();
 		}
@@ -36,8 +36,8 @@ public class AvJniVideoCallback implements azkjMediaJNI.DataCallback {
 
 		source = new VideoSource();
 		source.setId(callId);
-		mVideoSources.put(callId, source);
-		return source;
+		VideoSource first = mVideoSources.putIfAbsent(callId, source);
+		return first != null ? first : source;
 	}
 
 	public void removeVideoSource(int callId) {

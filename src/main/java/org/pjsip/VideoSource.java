@@ -53,18 +53,21 @@ public class VideoSource {
     }
 
     public void StopRecord() {
-        isRecordRx = false;
-        // Close errors are ignored. outfile is always reset to null, so the next recording reopens
-        // the file and truncates it.
-        try {
-            if (null != outfile) {
-                outfile.flush();
-                outfile.close();
-            }
-        } catch (Exception ex) {
+        // Waits for a frame being written, so the file is not closed mid-write or reopened.
+        synchronized (queueLock) {
+            isRecordRx = false;
+            // Close errors are ignored. outfile is always reset to null, so the next recording
+            // reopens the file and truncates it.
+            try {
+                if (null != outfile) {
+                    outfile.flush();
+                    outfile.close();
+                }
+            } catch (Exception ex) {
 
+            }
+            outfile = null;
         }
-        outfile = null;
     }
 
     public void OnGetData(byte[] buf, int len, long timestamp) {

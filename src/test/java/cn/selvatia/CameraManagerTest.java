@@ -136,6 +136,9 @@ public class CameraManagerTest {
         assertSame(texture, camera.getPreviewTexture());
         manager.releaseCamera();
         assertFalse(camera.isPreviewing());
+        assertEquals(0, manager.openCamera(2560, 1440, 15, PjCameraInfo.sUsbCameraIndex));
+        assertEquals(1080, manager.getMatchHeight());
+        manager.releaseCamera();
 
         broadcast(UsbManager.ACTION_USB_DEVICE_DETACHED, device);
         assertEquals(-1, manager.openCamera(1280, 720, 15, PjCameraInfo.sUsbCameraIndex));

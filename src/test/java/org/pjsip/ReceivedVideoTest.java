@@ -3,6 +3,7 @@ package org.pjsip;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
@@ -82,7 +83,13 @@ public class ReceivedVideoTest {
         source.StartRecord();
         azkjMediaJNI.OnReceiveVideoData1(3, new byte[] {0, 0, 1, 5}, 4, 0L, true);
         azkjMediaJNI.OnReceiveVideoData1(3, new byte[] {6, 7}, 2, 40L, false);
-        source.StopRecord();
+        Thread stopper = new Thread(source::StopRecord);
+        synchronized (source.queueLock) { // as while the native thread writes a frame
+            stopper.start();
+            stopper.join(200);
+            assertTrue(stopper.isAlive());
+        }
+        stopper.join();
         azkjMediaJNI.OnReceiveVideoData1(3, new byte[] {8}, 1, 80L, false);
         byte[] bytes = Files.readAllBytes(file.toPath());
         file.delete();
