@@ -27,7 +27,7 @@ public class MediaEngine {
 
     }
 
-    public static MediaEngine GetInstance() {
+    public static synchronized MediaEngine GetInstance() {
         if (g_instance == null) {
             g_instance = new MediaEngine();
         }
