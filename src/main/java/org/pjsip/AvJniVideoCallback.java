@@ -41,20 +41,20 @@ public class AvJniVideoCallback implements azkjMediaJNI.DataCallback {
 	}
 
 	public void removeVideoSource(int callId) {
-		mVideoSources.remove(Integer.valueOf(callId));
+		mVideoSources.remove(callId);
 	}
 
 	@Override
-	public void OnGetData(byte[] data, int datalen, long stamp, int codec_id,
-			boolean isI) {
+	public void OnGetData(byte[] data, int datalen, long stamp, int cid,
+			boolean iskeyframe) {
 		// Null, empty or zero-length frames are logged and dropped.
 		if (data == null || data.length == 0 || datalen == 0) {
 			Log.e(TAG, "OnGetData: get empty video frame ");
 			return;
 		}
 
-		// Frames whose codec_id has no registered source are silently dropped.
-		VideoSource source = mVideoSources.get(codec_id);
+		// Frames whose call id has no registered source are silently dropped.
+		VideoSource source = mVideoSources.get(cid);
 		if (source == null) {
 
 		} else {
