@@ -81,15 +81,15 @@ public class VideoSource {
                     // .h265 when videoType is 1 and .h264 otherwise, and any existing file is
                     // deleted so each recording starts empty.
                     if (null == outfile) {
-                        String strSvrPath = "/sdcard/OnGetData" + getId() + ".h264";
+                        String strRecordPath = "/sdcard/OnGetData" + getId() + ".h264";
                         if (ME_CodecManager.videoType == 1) {
-                            strSvrPath = "/sdcard/OnGetData" + getId() + ".h265";
+                            strRecordPath = "/sdcard/OnGetData" + getId() + ".h265";
                         }
-                        if (new File(strSvrPath).exists()) {
-                            new File(strSvrPath).delete();
+                        if (new File(strRecordPath).exists()) {
+                            new File(strRecordPath).delete();
                         }
-                        new File(strSvrPath).createNewFile();
-                        outfile = new DataOutputStream(new FileOutputStream(new File(strSvrPath)));
+                        new File(strRecordPath).createNewFile();
+                        outfile = new DataOutputStream(new FileOutputStream(new File(strRecordPath)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
