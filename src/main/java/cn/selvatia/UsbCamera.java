@@ -139,15 +139,15 @@ public class UsbCamera extends CameraDevice{
 					+ usbDevice.getDeviceId()+", getVendorId = "+usbDevice.getVendorId());
 			// Only devices exposing a video-class interface get a permission request; all others
 			// are ignored.
-			boolean mIsUVCCamera = false;
+			boolean isUVCCamera = false;
 
 			for (int i = 0; i < usbDevice.getInterfaceCount(); i++) {
 				if (usbDevice.getInterface(i).getInterfaceClass() == UsbConstants.USB_CLASS_VIDEO) {
-					mIsUVCCamera = true;
+					isUVCCamera = true;
 					break;
 				}
 			}
-			if (mIsUVCCamera) {
+			if (isUVCCamera) {
 				Log.e(TAG, " isUVCCamera requestPermission: ");
 				mUSBMonitor.requestPermission(usbDevice);
 			}
