@@ -68,7 +68,7 @@ public class AdvSurfaceView extends GLSurfaceView implements MyRenderer.OnSurfac
         setRenderer(mRenderer);
         // The view registers as the renderer's listener, so callbacks reach mListener only through
         // the methods above.
-        mRenderer.setmListener((MyRenderer.OnSurfaceTextureListener)this);
+        mRenderer.setmListener(this);
         Log.i("@@@", "setrenderer");
     }
 
