@@ -101,8 +101,7 @@ public class UsbCamera extends CameraDevice{
 			}
 			if (size.width == defaultWidth && size.height == defaultHeight) {
 				Log.d(TAG, "Camera setPreviewSize match: " + defaultWidth + "x" + defaultHeight);
-				ret = size;
-				return ret;
+				return size;
 			}
 
 		}
